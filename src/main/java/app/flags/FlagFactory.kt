@@ -1,0 +1,383 @@
+package app.flags
+
+import android.content.Context
+import android.os.Looper
+
+import analytics.FlagRegistry
+import analytics.FlagValueSource
+import bytes.FilePath
+import bytes.WriteBuffer
+import com.google.android.gms.internal.measurement.A1_2
+import com.google.android.gms.internal.measurement.K1
+import com.google.android.gms.internal.measurement.L1
+import com.google.android.gms.internal.measurement.M1
+import com.google.android.gms.internal.measurement.l1_2
+import com.google.android.gms.internal.measurement.n1_2
+import com.google.android.gms.internal.measurement.r1_2
+import com.google.android.gms.internal.measurement.s1_2
+import com.google.android.gms.internal.measurement.u1_2
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.gms.internal.measurement.w1
+import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.internal.measurement.y1_2
+import com.google.android.gms.internal.measurement.z1_2
+import com.google.firebase.components.ComponentRegistrar
+import components.ComponentSpec
+import json.InstanceFactory
+import json.OrderedTreeMap
+import modules.ModulePolicy
+import modules.ModuleSelection
+import modules.ModuleVersionLookup
+import modules.ModuleVersions
+import paths.PathParser
+import wrappers.NamedComponentFactory
+
+import java.util.TreeMap
+
+/**
+ * typeCode selects the behaviour of resolveFlagValue and createCollection; the module-version and
+ * component methods ignore it.
+ */
+class FlagFactory(@JvmField val typeCode: Int) :
+    InstanceFactory, ModuleVersions, ModulePolicy, FlagValueSource {
+
+    companion object {
+        @JvmField
+        var instance: FlagFactory? = null
+
+        @JvmField
+        var fallbackInstance: FlagFactory? = null
+
+        // Boolean flags (typeCode 11-13)
+        @JvmField
+        val BOOLEAN_FLAG = FlagFactory(11)
+
+        @JvmField
+        val SECONDARY_BOOLEAN_FLAG = FlagFactory(12)
+
+        @JvmField
+        val TERTIARY_BOOLEAN_FLAG = FlagFactory(13)
+
+        // String flags (typeCode 14-16, 19-20)
+        @JvmField
+        val CAMPAIGN_PARAMS_TRIGGERING_INFO_UPDATE = FlagFactory(14)
+
+        @JvmField
+        val STRING_FLAG = FlagFactory(15)
+
+        @JvmField
+        val SECONDARY_STRING_FLAG = FlagFactory(16)
+
+        // Int flags (typeCode 17, 18, 24), Long flags (typeCode 21-23, 25-29)
+        @JvmField
+        val MAX_PUBLIC_EVENTS_PER_DAY = FlagFactory(17)
+
+        @JvmField
+        val MAX_REALTIME_EVENTS_PER_DAY = FlagFactory(18)
+
+        @JvmField
+        val UPLOAD_URL = FlagFactory(19)
+
+        @JvmField
+        val SERVICE_UPLOAD_APPS_LIST = FlagFactory(20)
+
+        @JvmField
+        val SGTM_UPLOAD_RETRY_INTERVAL = FlagFactory(21)
+
+        @JvmField
+        val SGTM_UPLOAD_RETRY_MAX_WAIT = FlagFactory(22)
+
+        @JvmField
+        val SGTM_BATCH_RETRY_MAX_WAIT = FlagFactory(23)
+
+        @JvmField
+        val SGTM_MAX_QUEUED_BATCHES = FlagFactory(24)
+
+        @JvmField
+        val SGTM_MIN_DELAY_AFTER_STARTUP = FlagFactory(25)
+
+        @JvmField
+        val SGTM_MIN_DELAY_AFTER_BACKGROUND = FlagFactory(26)
+
+        @JvmField
+        val CONFIG_CACHE_TIME = FlagFactory(27)
+
+        @JvmField
+        val UPLOAD_WINDOW_INTERVAL = FlagFactory(28)
+
+        @JvmField
+        val REALTIME_UPLOAD_INTERVAL = FlagFactory(29)
+
+        /**
+         * Synchronized so that concurrent first calls create only one instance. Its typeCode 0
+         * matches no flag branch and no collection branch.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): FlagFactory {
+            if (instance == null) {
+                instance = FlagFactory(0)
+            }
+            return instance!!
+        }
+
+        /**
+         * Writes flagName into a fresh WriteBuffer and hands that buffer to PathParser.parse along
+         * with defaultValue.
+         */
+        @JvmStatic
+        fun fromString(flagName: String, defaultValue: Boolean): FilePath {
+            val separator = PathParser.separator
+            val builder = WriteBuffer()
+            builder.writeText(flagName)
+            return PathParser.parse(builder, defaultValue)
+        }
+
+        @JvmStatic
+        fun isMainThread(): Boolean {
+            // Threads without a Looper get null here, so this is true only on the thread that owns
+            // the main Looper.
+            return Looper.myLooper() == Looper.getMainLooper()
+        }
+    }
+
+    /**
+     * Each branch reads one measurement flag and returns it as Boolean, String, Long or Int. Any
+     * typeCode without its own branch, including 29, 0 and 4-6, reads realtime_upload_interval.
+     */
+    override fun resolveFlagValue(): Any? {
+        return when (typeCode) {
+            11 -> {
+                val b1Tuple = r1_2.k.j.j as s1_2
+                val result = u1_2.a.get() as Boolean
+                result
+            }
+
+            12 -> {
+                val b1Obj = v1_2.k.j.j as w1
+                val result = x1_2.a.get() as Boolean
+                result
+            }
+
+            13 -> {
+                val b1Obj = K1.k.j.j as L1
+                val result = M1.a.get() as Boolean
+                result
+            }
+
+            // The default is a comma-separated list of three parameter names.
+            14 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.i(
+                    4,
+                    "measurement.gbraid_campaign.campaign_params_triggering_info_update",
+                    "gclid,gbraid,gad_campaignid"
+                )
+                factory.get() as String
+            }
+
+            15 -> {
+                val factoryRef = FlagRegistry.flags
+                val b1Obj = y1_2.k.j.j as z1_2
+                A1_2.a.get() as String
+            }
+
+            16 -> {
+                val factoryRef = FlagRegistry.flags
+                val b1Obj = y1_2.k.j.j as z1_2
+                A1_2.c.get() as String
+            }
+
+            17 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                // The flag is stored as a Long, and toInt keeps only its low 32 bits, so values
+                // above Int.MAX_VALUE wrap.
+                val factory = n1_2.a.g(50000L, "measurement.upload.max_public_events_per_day", 72)
+                (factory.get() as Long).toInt()
+            }
+
+            18 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(10L, "measurement.upload.max_realtime_events_per_day", 74)
+                (factory.get() as Long).toInt()
+            }
+
+            19 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a")
+                factory.get() as String
+            }
+
+            20 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "")
+                factory.get() as String
+            }
+
+            21 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.retry_interval", 51)
+                factory.get() as Long
+            }
+
+            22 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                // The default of 21600000 is 36 times the default retry interval of 600000.
+                val factory = n1_2.a.g(21600000L, "measurement.sgtm.upload.retry_max_wait", 52)
+                factory.get() as Long
+            }
+
+            23 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(21600000L, "measurement.sgtm.batch.retry_max_wait", 43)
+                factory.get() as Long
+            }
+
+            24 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                // This is narrowed to Int the same way as the per-day limits.
+                val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.max_queued_batches", 47)
+                (factory.get() as Long).toInt()
+            }
+
+            25 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50)
+                factory.get() as Long
+            }
+
+            26 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.min_delay_after_background", 48)
+                factory.get() as Long
+            }
+
+            27 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                // The default of 86400000 is 24 times the default window interval of 3600000.
+                val factory = n1_2.a.g(86400000L, "measurement.config.cache_time", 5)
+                factory.get() as Long
+            }
+
+            28 -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(3600000L, "measurement.upload.window_interval", 79)
+                factory.get() as Long
+            }
+
+            else -> {
+                val factoryRef = FlagRegistry.flags
+                l1_2.k.get()
+                val factory = n1_2.a.g(10000L, "measurement.upload.realtime_upload_interval", 33)
+                factory.get() as Long
+            }
+        }
+    }
+
+    override fun localVersion(
+        context: Context?,
+        moduleName: String?,
+        currentModuleVersion: Boolean
+    ): Int {
+        return ModuleVersionLookup.lookupLocalVersion(context, moduleName, currentModuleVersion)
+    }
+
+    /**
+     * Queries the remote version before the local one. Both results are stored on the returned
+     * ModuleSelection next to the selection.
+     */
+    override fun selectModule(
+        context: Context?,
+        moduleName: String?,
+        selector: ModuleVersions?
+    ): ModuleSelection {
+        val result = ModuleSelection()
+        // selector must be non-null; the !! throws NullPointerException otherwise.
+        result.remoteVersion = selector!!.remoteVersion(context, moduleName)
+        result.localVersion = selector.localVersion(context, moduleName, true)
+
+        val remoteVersion = result.remoteVersion
+        val localVersion = result.localVersion
+
+        // 0 when neither version exists, -1 when remoteVersion is at least localVersion, else 1
+        if (remoteVersion == 0 && localVersion == 0) {
+            result.selection = 0
+        } else if (remoteVersion >= localVersion) {
+            // Equal nonzero versions land here. For example, remote 5 with local 5, or remote 2
+            // with local 0, gives -1.
+            result.selection = -1
+        } else {
+            // Reached only when local is newer, e.g. remote 3 with local 5.
+            result.selection = 1
+        }
+
+        return result
+    }
+
+    override fun remoteVersion(context: Context?, moduleName: String?): Int {
+        return ModuleVersionLookup.lookupRemoteVersion(context, moduleName)
+    }
+
+    /**
+     * Returns a new list in the same order as the registrar's components. Unnamed components are
+     * passed through as they are. Named ones are rebuilt with every field copied except the
+     * factory, which becomes a NamedComponentFactory holding the tag and the original component.
+     */
+    fun wrapComponents(container: ComponentRegistrar): List<ComponentSpec<*>> {
+        val componentList = container.components as List<ComponentSpec<*>>
+        val resultList: MutableList<ComponentSpec<*>> = ArrayList()
+        for (it in componentList) {
+            val input = it
+            val tag = input.name
+            if (tag != null) {
+                val factoryWrapper = NamedComponentFactory(
+                    1,
+                    tag,
+                    input
+                )
+                val wrappedAlign = ComponentSpec<Any>(
+                    tag,
+                    input.interfaces,
+                    input.dependencies,
+                    input.instantiation,
+                    input.type,
+                    factoryWrapper,
+                    input.events
+                )
+
+                resultList.add(wrappedAlign)
+            } else {
+                resultList.add(input)
+            }
+        }
+
+        return resultList
+    }
+
+    /**
+     * 4 gives a TreeMap, which sorts by key and so needs mutually comparable keys. 6 gives an
+     * insertion-ordered set that drops duplicates. Every other code, including all flag codes,
+     * gives an ArrayList.
+     */
+    override fun createCollection(): Any {
+        return when (typeCode) {
+            4 -> TreeMap<Any, Any>()
+            5 -> OrderedTreeMap()
+            6 -> LinkedHashSet<Any>()
+            else -> ArrayList<Any>()
+        }
+    }
+}
