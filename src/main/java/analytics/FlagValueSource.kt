@@ -1,0 +1,5 @@
+package analytics
+
+interface FlagValueSource {
+    fun resolveFlagValue(): Any?
+}

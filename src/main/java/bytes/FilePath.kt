@@ -1,0 +1,3 @@
+package bytes
+
+typealias FilePath = okio.Path

@@ -1,0 +1,5 @@
+package json
+
+interface InstanceFactory {
+    fun createCollection(): Any
+}
