@@ -61,7 +61,7 @@ class FlagFactoryExample {
         }
 
         for (code in listOf(4, 5, 6, 0)) {
-            println("collection $code: ${FlagFactory(code).createCollection()::class.simpleName}")
+            println("collection $code: ${FlagFactory(code).construct()::class.simpleName}")
         }
         System.clearProperty("measurement.upload.url")
     }

@@ -22,9 +22,9 @@ import com.google.android.gms.internal.measurement.x1_2
 import com.google.android.gms.internal.measurement.y1_2
 import com.google.android.gms.internal.measurement.z1_2
 import com.google.firebase.components.ComponentRegistrar
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import components.ComponentSpec
-import json.InstanceFactory
-import json.OrderedTreeMap
 import modules.ModulePolicy
 import modules.ModuleSelection
 import modules.ModuleVersionLookup
@@ -35,11 +35,11 @@ import wrappers.NamedComponentFactory
 import java.util.TreeMap
 
 /**
- * typeCode selects the behaviour of resolveFlagValue and createCollection; the module-version and
+ * typeCode selects the behaviour of resolveFlagValue and construct; the module-version and
  * component methods ignore it.
  */
 class FlagFactory(@JvmField val typeCode: Int) :
-    InstanceFactory, ModuleVersions, ModulePolicy, FlagValueSource {
+    ObjectConstructor<Any>, ModuleVersions, ModulePolicy, FlagValueSource {
 
     companion object {
         @JvmField
@@ -372,10 +372,10 @@ class FlagFactory(@JvmField val typeCode: Int) :
      * insertion-ordered set that drops duplicates. Every other code, including all flag codes,
      * gives an ArrayList.
      */
-    override fun createCollection(): Any {
+    override fun construct(): Any {
         return when (typeCode) {
             4 -> TreeMap<Any, Any>()
-            5 -> OrderedTreeMap()
+            5 -> LinkedTreeMap<Any, Any>()
             6 -> LinkedHashSet<Any>()
             else -> ArrayList<Any>()
         }

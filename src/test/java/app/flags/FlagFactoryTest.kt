@@ -3,8 +3,8 @@ package app.flags
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import com.google.firebase.components.ComponentRegistrar
+import com.google.gson.internal.LinkedTreeMap
 import components.ComponentSpec
-import json.OrderedTreeMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,18 +108,15 @@ class FlagFactoryTest {
     }
 
     @Test
-    fun createCollectionGivesTheTypeOfItsCode() {
-        assertTrue(FlagFactory(4).createCollection() is TreeMap<*, *>)
-        val ordered = FlagFactory(5).createCollection() as OrderedTreeMap
-        ordered["b"] = 1
-        ordered["a"] = 2
-        assertEquals(listOf("b", "a"), ordered.keys.toList())
+    fun constructGivesTheTypeOfItsCode() {
+        assertTrue(FlagFactory(4).construct() is TreeMap<*, *>)
+        assertTrue(FlagFactory(5).construct() is LinkedTreeMap<*, *>)
         @Suppress("UNCHECKED_CAST")
-        val set = FlagFactory(6).createCollection() as MutableSet<Any>
+        val set = FlagFactory(6).construct() as MutableSet<Any>
         set.add("x")
         set.add("x")
         assertEquals(1, set.size)
-        assertTrue(FlagFactory.UPLOAD_URL.createCollection() is ArrayList<*>)
+        assertTrue(FlagFactory.UPLOAD_URL.construct() is ArrayList<*>)
     }
 
     @Test

@@ -1,5 +1,0 @@
-package json
-
-interface InstanceFactory {
-    fun createCollection(): Any
-}
