@@ -5,8 +5,6 @@ import android.os.Looper
 
 import analytics.FlagRegistry
 import analytics.FlagValueSource
-import bytes.FilePath
-import bytes.WriteBuffer
 import com.google.android.gms.internal.measurement.A1_2
 import com.google.android.gms.internal.measurement.K1
 import com.google.android.gms.internal.measurement.L1
@@ -29,6 +27,8 @@ import modules.ModulePolicy
 import modules.ModuleSelection
 import modules.ModuleVersionLookup
 import modules.ModuleVersions
+import okio.Buffer
+import okio.Path
 import paths.PathParser
 import wrappers.NamedComponentFactory
 
@@ -122,15 +122,14 @@ class FlagFactory(@JvmField val typeCode: Int) :
         }
 
         /**
-         * Writes flagName into a fresh WriteBuffer and hands that buffer to PathParser.parse along
-         * with defaultValue.
+         * Writes text into a fresh Buffer and hands that buffer to PathParser.parse along
+         * with normalize.
          */
         @JvmStatic
-        fun fromString(flagName: String, defaultValue: Boolean): FilePath {
-            val separator = PathParser.separator
-            val builder = WriteBuffer()
-            builder.writeText(flagName)
-            return PathParser.parse(builder, defaultValue)
+        fun fromString(text: String, normalize: Boolean): Path {
+            val buffer = Buffer()
+            buffer.writeUtf8(text)
+            return PathParser.parse(buffer, normalize)
         }
 
         @JvmStatic

@@ -1,3 +1,0 @@
-package bytes
-
-typealias FilePath = okio.Path
