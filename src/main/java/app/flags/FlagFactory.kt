@@ -3,22 +3,13 @@ package app.flags
 import android.content.Context
 import android.os.Looper
 
-import analytics.FlagRegistry
 import analytics.FlagValueSource
 import com.google.android.gms.internal.measurement.A1_2
-import com.google.android.gms.internal.measurement.K1
-import com.google.android.gms.internal.measurement.L1
 import com.google.android.gms.internal.measurement.M1
 import com.google.android.gms.internal.measurement.l1_2
 import com.google.android.gms.internal.measurement.n1_2
-import com.google.android.gms.internal.measurement.r1_2
-import com.google.android.gms.internal.measurement.s1_2
 import com.google.android.gms.internal.measurement.u1_2
-import com.google.android.gms.internal.measurement.v1_2
-import com.google.android.gms.internal.measurement.w1
 import com.google.android.gms.internal.measurement.x1_2
-import com.google.android.gms.internal.measurement.y1_2
-import com.google.android.gms.internal.measurement.z1_2
 import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
@@ -147,26 +138,22 @@ class FlagFactory(@JvmField val typeCode: Int) :
     override fun resolveFlagValue(): Any? {
         return when (typeCode) {
             11 -> {
-                val b1Tuple = r1_2.k.j.j as s1_2
                 val result = u1_2.a.get() as Boolean
                 result
             }
 
             12 -> {
-                val b1Obj = v1_2.k.j.j as w1
                 val result = x1_2.a.get() as Boolean
                 result
             }
 
             13 -> {
-                val b1Obj = K1.k.j.j as L1
                 val result = M1.a.get() as Boolean
                 result
             }
 
             // The default is a comma-separated list of three parameter names.
             14 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.i(
                     4,
@@ -177,19 +164,14 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             15 -> {
-                val factoryRef = FlagRegistry.flags
-                val b1Obj = y1_2.k.j.j as z1_2
                 A1_2.a.get() as String
             }
 
             16 -> {
-                val factoryRef = FlagRegistry.flags
-                val b1Obj = y1_2.k.j.j as z1_2
                 A1_2.c.get() as String
             }
 
             17 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 // The flag is stored as a Long, and toInt keeps only its low 32 bits, so values
                 // above Int.MAX_VALUE wrap.
@@ -198,35 +180,30 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             18 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(10L, "measurement.upload.max_realtime_events_per_day", 74)
                 (factory.get() as Long).toInt()
             }
 
             19 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a")
                 factory.get() as String
             }
 
             20 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "")
                 factory.get() as String
             }
 
             21 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.retry_interval", 51)
                 factory.get() as Long
             }
 
             22 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 // The default of 21600000 is 36 times the default retry interval of 600000.
                 val factory = n1_2.a.g(21600000L, "measurement.sgtm.upload.retry_max_wait", 52)
@@ -234,14 +211,12 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             23 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(21600000L, "measurement.sgtm.batch.retry_max_wait", 43)
                 factory.get() as Long
             }
 
             24 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 // This is narrowed to Int the same way as the per-day limits.
                 val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.max_queued_batches", 47)
@@ -249,21 +224,18 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             25 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50)
                 factory.get() as Long
             }
 
             26 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.min_delay_after_background", 48)
                 factory.get() as Long
             }
 
             27 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 // The default of 86400000 is 24 times the default window interval of 3600000.
                 val factory = n1_2.a.g(86400000L, "measurement.config.cache_time", 5)
@@ -271,14 +243,12 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             28 -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(3600000L, "measurement.upload.window_interval", 79)
                 factory.get() as Long
             }
 
             else -> {
-                val factoryRef = FlagRegistry.flags
                 l1_2.k.get()
                 val factory = n1_2.a.g(10000L, "measurement.upload.realtime_upload_interval", 33)
                 factory.get() as Long
@@ -338,8 +308,7 @@ class FlagFactory(@JvmField val typeCode: Int) :
     fun wrapComponents(container: ComponentRegistrar): List<ComponentSpec<*>> {
         val componentList = container.components as List<ComponentSpec<*>>
         val resultList: MutableList<ComponentSpec<*>> = ArrayList()
-        for (it in componentList) {
-            val input = it
+        for (input in componentList) {
             val tag = input.name
             if (tag != null) {
                 val factoryWrapper = NamedComponentFactory(
