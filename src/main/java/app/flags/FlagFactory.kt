@@ -155,12 +155,12 @@ class FlagFactory(@JvmField val typeCode: Int) :
             // The default is a comma-separated list of three parameter names.
             14 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.i(
+                val flag = n1_2.a.i(
                     4,
                     "measurement.gbraid_campaign.campaign_params_triggering_info_update",
                     "gclid,gbraid,gad_campaignid"
                 )
-                factory.get() as String
+                flag.get() as String
             }
 
             15 -> {
@@ -175,83 +175,83 @@ class FlagFactory(@JvmField val typeCode: Int) :
                 l1_2.k.get()
                 // The flag is stored as a Long, and toInt keeps only its low 32 bits, so values
                 // above Int.MAX_VALUE wrap.
-                val factory = n1_2.a.g(50000L, "measurement.upload.max_public_events_per_day", 72)
-                (factory.get() as Long).toInt()
+                val flag = n1_2.a.g(50000L, "measurement.upload.max_public_events_per_day", 72)
+                (flag.get() as Long).toInt()
             }
 
             18 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(10L, "measurement.upload.max_realtime_events_per_day", 74)
-                (factory.get() as Long).toInt()
+                val flag = n1_2.a.g(10L, "measurement.upload.max_realtime_events_per_day", 74)
+                (flag.get() as Long).toInt()
             }
 
             19 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a")
-                factory.get() as String
+                val flag = n1_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a")
+                flag.get() as String
             }
 
             20 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "")
-                factory.get() as String
+                val flag = n1_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "")
+                flag.get() as String
             }
 
             21 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.retry_interval", 51)
-                factory.get() as Long
+                val flag = n1_2.a.g(600000L, "measurement.sgtm.upload.retry_interval", 51)
+                flag.get() as Long
             }
 
             22 -> {
                 l1_2.k.get()
                 // The default of 21600000 is 36 times the default retry interval of 600000.
-                val factory = n1_2.a.g(21600000L, "measurement.sgtm.upload.retry_max_wait", 52)
-                factory.get() as Long
+                val flag = n1_2.a.g(21600000L, "measurement.sgtm.upload.retry_max_wait", 52)
+                flag.get() as Long
             }
 
             23 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(21600000L, "measurement.sgtm.batch.retry_max_wait", 43)
-                factory.get() as Long
+                val flag = n1_2.a.g(21600000L, "measurement.sgtm.batch.retry_max_wait", 43)
+                flag.get() as Long
             }
 
             24 -> {
                 l1_2.k.get()
                 // This is narrowed to Int the same way as the per-day limits.
-                val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.max_queued_batches", 47)
-                (factory.get() as Long).toInt()
+                val flag = n1_2.a.g(5000L, "measurement.sgtm.upload.max_queued_batches", 47)
+                (flag.get() as Long).toInt()
             }
 
             25 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50)
-                factory.get() as Long
+                val flag = n1_2.a.g(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50)
+                flag.get() as Long
             }
 
             26 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(600000L, "measurement.sgtm.upload.min_delay_after_background", 48)
-                factory.get() as Long
+                val flag = n1_2.a.g(600000L, "measurement.sgtm.upload.min_delay_after_background", 48)
+                flag.get() as Long
             }
 
             27 -> {
                 l1_2.k.get()
                 // The default of 86400000 is 24 times the default window interval of 3600000.
-                val factory = n1_2.a.g(86400000L, "measurement.config.cache_time", 5)
-                factory.get() as Long
+                val flag = n1_2.a.g(86400000L, "measurement.config.cache_time", 5)
+                flag.get() as Long
             }
 
             28 -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(3600000L, "measurement.upload.window_interval", 79)
-                factory.get() as Long
+                val flag = n1_2.a.g(3600000L, "measurement.upload.window_interval", 79)
+                flag.get() as Long
             }
 
             else -> {
                 l1_2.k.get()
-                val factory = n1_2.a.g(10000L, "measurement.upload.realtime_upload_interval", 33)
-                factory.get() as Long
+                val flag = n1_2.a.g(10000L, "measurement.upload.realtime_upload_interval", 33)
+                flag.get() as Long
             }
         }
     }
@@ -305,8 +305,8 @@ class FlagFactory(@JvmField val typeCode: Int) :
      * passed through as they are. Named ones are rebuilt with every field copied except the
      * factory, which becomes a NamedComponentFactory holding the tag and the original component.
      */
-    fun wrapComponents(container: ComponentRegistrar): List<ComponentSpec<*>> {
-        val componentList = container.components as List<ComponentSpec<*>>
+    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
+        val componentList = registrar.components as List<ComponentSpec<*>>
         val resultList: MutableList<ComponentSpec<*>> = ArrayList()
         for (input in componentList) {
             val tag = input.name
@@ -316,7 +316,7 @@ class FlagFactory(@JvmField val typeCode: Int) :
                     tag,
                     input
                 )
-                val wrappedAlign = ComponentSpec<Any>(
+                val wrappedComponent = ComponentSpec<Any>(
                     tag,
                     input.interfaces,
                     input.dependencies,
@@ -326,7 +326,7 @@ class FlagFactory(@JvmField val typeCode: Int) :
                     input.events
                 )
 
-                resultList.add(wrappedAlign)
+                resultList.add(wrappedComponent)
             } else {
                 resultList.add(input)
             }
