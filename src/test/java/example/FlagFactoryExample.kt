@@ -1,6 +1,5 @@
 package example
 
-import android.content.pm.PackageInfo
 import android.os.Bundle
 import app.flags.FlagFactory
 import com.google.firebase.components.ComponentRegistrar
@@ -18,15 +17,11 @@ class FlagFactoryExample {
 
     @Test
     fun run() {
-        // The host's part: a module installed on the device, the app's bundled version, a flag value.
+        // The host's part: Play services' manifest entry, a bundled module (example_module, whose
+        // ModuleDescriptor lies among the tests), a flag value.
         val context = RuntimeEnvironment.getApplication()
-        val packageManager = shadowOf(context.packageManager)
-        packageManager.installPackage(PackageInfo().apply {
-            packageName = "com.example.module"
-            longVersionCode = 3
-        })
-        packageManager.getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
-            Bundle().apply { putInt("com.example.module", 5) }
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
         System.setProperty("measurement.upload.url", "https://example.test/upload")
 
         for ((name, flag) in listOf(
@@ -47,8 +42,8 @@ class FlagFactoryExample {
         Thread { onOtherThread = FlagFactory.isMainThread() }.apply { start(); join() }
         println("main thread: ${FlagFactory.isMainThread()}, on another thread: $onOtherThread")
 
-        val selection = shared.selectModule(context, "com.example.module", shared)
-        println("module: remote ${selection.remoteVersion}, local ${selection.localVersion}, selection ${selection.selection}")
+        val selection = shared.selectModule(context, "example_module", shared)
+        println("module: local ${selection.localVersion}, remote ${selection.remoteVersion}, selection ${selection.selection}")
 
         val registrar = object : ComponentRegistrar {
             override val components = listOf<ComponentSpec<*>>(

@@ -4,6 +4,10 @@ import android.content.Context
 import android.os.Looper
 
 import analytics.FlagValueSource
+import com.google.android.gms.dynamite.DynamiteModule
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import com.google.android.gms.internal.measurement.A1_2
 import com.google.android.gms.internal.measurement.M1
 import com.google.android.gms.internal.measurement.l1_2
@@ -14,10 +18,6 @@ import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
 import components.ComponentSpec
-import modules.ModulePolicy
-import modules.ModuleSelection
-import modules.ModuleVersionLookup
-import modules.ModuleVersions
 import okio.Buffer
 import okio.Path
 import paths.PathParser
@@ -30,7 +30,7 @@ import java.util.TreeMap
  * component methods ignore it.
  */
 class FlagFactory(@JvmField val typeCode: Int) :
-    ObjectConstructor<Any>, ModuleVersions, ModulePolicy, FlagValueSource {
+    ObjectConstructor<Any>, IVersions, VersionPolicy, FlagValueSource {
 
     companion object {
         @JvmField
@@ -256,48 +256,49 @@ class FlagFactory(@JvmField val typeCode: Int) :
         }
     }
 
-    override fun localVersion(
-        context: Context?,
-        moduleName: String?,
+    override fun zzb(
+        context: Context,
+        moduleName: String,
         currentModuleVersion: Boolean
     ): Int {
-        return ModuleVersionLookup.lookupLocalVersion(context, moduleName, currentModuleVersion)
+        return DynamiteModule.zza(context, moduleName, currentModuleVersion)
     }
 
     /**
-     * Queries the remote version before the local one. Both results are stored on the returned
-     * ModuleSelection next to the selection.
+     * Queries the local version before the remote one. Both results are stored on the returned
+     * SelectionResult next to the selection.
      */
     override fun selectModule(
-        context: Context?,
-        moduleName: String?,
-        selector: ModuleVersions?
-    ): ModuleSelection {
-        val result = ModuleSelection()
-        // selector must be non-null; the !! throws NullPointerException otherwise.
-        result.remoteVersion = selector!!.remoteVersion(context, moduleName)
-        result.localVersion = selector.localVersion(context, moduleName, true)
+        context: Context,
+        moduleName: String,
+        selector: IVersions
+    ): SelectionResult {
+        val result = SelectionResult()
+        // selector must be non-null; Kotlin's parameter check throws NullPointerException otherwise.
+        result.localVersion = selector.zza(context, moduleName)
+        result.remoteVersion = selector.zzb(context, moduleName, true)
 
-        val remoteVersion = result.remoteVersion
         val localVersion = result.localVersion
+        val remoteVersion = result.remoteVersion
 
-        // 0 when neither version exists, -1 when remoteVersion is at least localVersion, else 1
-        if (remoteVersion == 0 && localVersion == 0) {
-            result.selection = 0
-        } else if (remoteVersion >= localVersion) {
-            // Equal nonzero versions land here. For example, remote 5 with local 5, or remote 2
-            // with local 0, gives -1.
-            result.selection = -1
+        // NO_SELECTION when neither version exists, LOCAL when localVersion is at least
+        // remoteVersion, else REMOTE
+        if (localVersion == 0 && remoteVersion == 0) {
+            result.selection = DynamiteModule.NO_SELECTION
+        } else if (localVersion >= remoteVersion) {
+            // Equal nonzero versions land here. For example, local 5 with remote 5, or local 2
+            // with remote 0, gives LOCAL.
+            result.selection = DynamiteModule.LOCAL
         } else {
-            // Reached only when local is newer, e.g. remote 3 with local 5.
-            result.selection = 1
+            // Reached only when remote is newer, e.g. local 3 with remote 5.
+            result.selection = DynamiteModule.REMOTE
         }
 
         return result
     }
 
-    override fun remoteVersion(context: Context?, moduleName: String?): Int {
-        return ModuleVersionLookup.lookupRemoteVersion(context, moduleName)
+    override fun zza(context: Context, moduleName: String): Int {
+        return DynamiteModule.getLocalVersion(context, moduleName)
     }
 
     /**

@@ -1,7 +1,8 @@
 package app.flags
 
-import android.content.pm.PackageInfo
+import android.content.Context
 import android.os.Bundle
+import com.google.android.gms.dynamite.DynamiteModule
 import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.LinkedTreeMap
 import components.ComponentSpec
@@ -61,26 +62,22 @@ class FlagFactoryTest {
     }
 
     @Test
-    fun selectModuleComparesRemoteAndLocalVersions() {
+    fun selectModuleComparesLocalAndRemoteVersions() {
         val context = RuntimeEnvironment.getApplication()
-        val packageManager = shadowOf(context.packageManager)
-        for ((name, version) in listOf("module.equal" to 5L, "module.older" to 3L)) {
-            packageManager.installPackage(PackageInfo().apply {
-                packageName = name
-                longVersionCode = version
-            })
-        }
-        packageManager.getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
-            Bundle().apply {
-                putInt("module.equal", 5)
-                putInt("module.older", 5)
-            }
+        // The app's merged manifest carries this entry from Play services' own manifest.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
         val factory = FlagFactory.getInstance()
 
-        assertEquals(-1, factory.selectModule(context, "module.equal", factory).selection)
-        assertEquals(1, factory.selectModule(context, "module.older", factory).selection)
-        val unknown = factory.selectModule(context, "module.unknown", factory)
-        assertEquals(listOf(0, 0, 0), listOf(unknown.selection, unknown.remoteVersion, unknown.localVersion))
+        val bundled = factory.selectModule(context, "example_module", factory)
+        assertEquals(listOf(3, 0, DynamiteModule.LOCAL), listOf(bundled.localVersion, bundled.remoteVersion, bundled.selection))
+        val unknown = factory.selectModule(context, "unknown_module", factory)
+        assertEquals(listOf(0, 0, DynamiteModule.NO_SELECTION), listOf(unknown.localVersion, unknown.remoteVersion, unknown.selection))
+        val newerRemote = object : DynamiteModule.VersionPolicy.IVersions {
+            override fun zza(context: Context, moduleName: String) = 3
+            override fun zzb(context: Context, moduleName: String, currentModuleVersion: Boolean) = 5
+        }
+        assertEquals(DynamiteModule.REMOTE, factory.selectModule(context, "example_module", newerRemote).selection)
     }
 
     @Test
