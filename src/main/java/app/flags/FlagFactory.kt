@@ -9,11 +9,19 @@ import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import com.google.android.gms.internal.measurement.A1_2
+import com.google.android.gms.internal.measurement.K1
+import com.google.android.gms.internal.measurement.L1
 import com.google.android.gms.internal.measurement.M1
 import com.google.android.gms.internal.measurement.l1_2
 import com.google.android.gms.internal.measurement.n1_2
+import com.google.android.gms.internal.measurement.r1_2
+import com.google.android.gms.internal.measurement.s1_2
 import com.google.android.gms.internal.measurement.u1_2
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.gms.internal.measurement.w1
 import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.internal.measurement.y1_2
+import com.google.android.gms.internal.measurement.z1_2
 import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
@@ -138,16 +146,19 @@ class FlagFactory(@JvmField val typeCode: Int) :
     override fun resolveFlagValue(): Any? {
         return when (typeCode) {
             11 -> {
+                val b1Tuple = r1_2.k.j.j as s1_2
                 val result = u1_2.a.get() as Boolean
                 result
             }
 
             12 -> {
+                val b1Obj = v1_2.k.j.j as w1
                 val result = x1_2.a.get() as Boolean
                 result
             }
 
             13 -> {
+                val b1Obj = K1.k.j.j as L1
                 val result = M1.a.get() as Boolean
                 result
             }
@@ -164,10 +175,12 @@ class FlagFactory(@JvmField val typeCode: Int) :
             }
 
             15 -> {
+                val b1Obj = y1_2.k.j.j as z1_2
                 A1_2.a.get() as String
             }
 
             16 -> {
+                val b1Obj = y1_2.k.j.j as z1_2
                 A1_2.c.get() as String
             }
 
@@ -281,13 +294,12 @@ class FlagFactory(@JvmField val typeCode: Int) :
         val localVersion = result.localVersion
         val remoteVersion = result.remoteVersion
 
-        // NO_SELECTION when neither version exists, LOCAL when localVersion is at least
-        // remoteVersion, else REMOTE
+        // 0 when neither version exists, -1 when localVersion is at least remoteVersion, else 1
         if (localVersion == 0 && remoteVersion == 0) {
             result.selection = DynamiteModule.NO_SELECTION
         } else if (localVersion >= remoteVersion) {
             // Equal nonzero versions land here. For example, local 5 with remote 5, or local 2
-            // with remote 0, gives LOCAL.
+            // with remote 0, gives -1.
             result.selection = DynamiteModule.LOCAL
         } else {
             // Reached only when remote is newer, e.g. local 3 with remote 5.

@@ -11,6 +11,9 @@ class Flag<T : Any>(private val name: String, private val default: T, private va
     fun get(): Any = System.getProperty(name)?.let(parse) ?: default
 }
 
+/** Holds the flag class that a shared instance hands out. */
+class Holder(@JvmField val j: Any)
+
 /** The flag factory. */
 class n1_2 {
     fun g(default: Long, name: String, id: Int): Flag<Long> = Flag(name, default, String::toLong)
@@ -31,6 +34,22 @@ class l1_2 {
         val k = l1_2()
     }
 }
+
+class s1_2
+class w1
+class L1
+class z1_2
+
+/** The shared instances k, whose j.j holds their flag class. */
+open class Shared(flagClass: Any) {
+    @JvmField
+    val j = Holder(flagClass)
+}
+
+class r1_2 : Shared(s1_2()) { companion object { @JvmField val k = r1_2() } }
+class v1_2 : Shared(w1()) { companion object { @JvmField val k = v1_2() } }
+class K1 : Shared(L1()) { companion object { @JvmField val k = K1() } }
+class y1_2 : Shared(z1_2()) { companion object { @JvmField val k = y1_2() } }
 
 /** Boolean flags, default false. */
 object u1_2 { @JvmField val a = Flag("measurement.boolean_flag", false, String::toBoolean) }
