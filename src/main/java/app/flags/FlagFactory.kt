@@ -319,7 +319,7 @@ class FlagFactory(@JvmField val typeCode: Int) :
      * factory, which becomes a NamedComponentFactory holding the tag and the original component.
      */
     fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
-        val componentList = registrar.components as List<ComponentSpec<*>>
+        val componentList = registrar.components
         val resultList: MutableList<ComponentSpec<*>> = ArrayList()
         for (input in componentList) {
             val tag = input.name
